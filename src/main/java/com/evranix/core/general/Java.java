@@ -1,0 +1,18 @@
+package com.evranix.core.general;
+
+import java.io.File;
+
+/**
+ * Java platform information
+ */
+public final class Java {
+    // PROTECTED
+    private Java() { }
+
+    /**
+     * @return the platform's path-list separator
+     */
+    public static String getPathSeparator() {
+        return File.pathSeparator;
+    }
+}

@@ -1,0 +1,16 @@
+package com.evranix.core.general;
+
+/**
+ * Local operating system information
+ */
+public final class OperatingSystem {
+    // PROTECTED
+    private OperatingSystem() { }
+
+    /**
+     * @return the local operating system's name
+     */
+    public static String getName() {
+        return System.getProperty("os.name");
+    }
+}
