@@ -726,13 +726,6 @@ if (!Strings.isNullOrEmpty(JAVA_HOME))
 configuratonRootMap.put("JAVA_HOME",JAVA_HOME);
 }
 
-// HOME is copied only when the path being expanded refers to $HOME or ${HOME}. This block runs
-// once, so whether the shared map holds HOME depends on the path of the call that builds it.
-if (!Strings.isNullOrEmpty(HOME) && thereishome)
-{
-configuratonRootMap.put("HOME",HOME);
-}
-
 if (!Strings.isNullOrEmpty(HOSTNAME))
 {
 configuratonRootMap.put("HOSTNAME",HOSTNAME);
@@ -752,6 +745,13 @@ MUTEX.release();
 // WORK ON A COPY SO PER-CALL ENTRIES DO NOT REACH THE SHARED MAP
 
 Map workermap = new HashMap(configuratonRootMap);
+
+// HOME goes into the per-call copy, and only when the path being expanded refers to $HOME or
+// ${HOME}, so the configured HOME wins whatever path built the shared map.
+if (!Strings.isNullOrEmpty(HOME) && thereishome)
+{
+workermap.put("HOME",HOME);
+}
 
 // Product and installation go into the per-call copy rather than the shared map, so calls to
 // setProduct or setInstallation after the first expansion still take effect.
@@ -1179,7 +1179,7 @@ return classname;
 public static
 String getSystemRoot() throws Exception
 {
-if (Strings.isNullOrEmpty(Common.SYSTEMROOT))
+if (Strings.isNullOrEmpty(SYSTEMROOT))
 {
 throw new ConfigurationRootException("Invalid " + Common.SYSTEMROOT + " configuration");
 }

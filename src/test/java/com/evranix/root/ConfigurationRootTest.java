@@ -42,12 +42,21 @@ class ConfigurationRootTest {
         assertThrows(ClassNotFoundException.class, () -> resolveConfigurationRoot("Nope"));
         setSystemRoot(null);
         try {
+            assertNotNull(resolveConfigurationRoot("Acme", false));
             Exception e = assertThrows(ConfigurationRootException.class,
                 () -> resolveConfigurationRoot("Acme"));
-            assertEquals("SystemRoot was not configured", e.getMessage());
-            assertNotNull(resolveConfigurationRoot("Acme", false));
+            assertEquals("Invalid ACMEROOT configuration", e.getMessage());
+            e = assertThrows(ConfigurationRootException.class,
+                () -> getConfigurationRoot("billing", "prod"));
+            assertEquals("Invalid ACMEROOT configuration", e.getMessage());
         } finally {
             setSystemRoot(r);
+        }
+        Common.SYSTEMROOT = null;
+        try {
+            assertEquals(r, getSystemRoot());
+        } finally {
+            Common.SYSTEMROOT = "ACMEROOT";
         }
     }
 
@@ -163,6 +172,13 @@ class ConfigurationRootTest {
         Map<String, String> additional = Map.of("ACMEPRODUCT", "billing", "ACMEINSTALLATION", "test",
             "COST", "$5\\n");
         assertEquals(r + "/billing/test/log $5\\n", expandVariable("$SISOPILOG ${COST}", additional));
+    }
+
+    @Test
+    void configuredHomeWinsWhateverWasExpandedFirst() throws Exception {
+        configuratonRootMap = null;
+        assertEquals(r + "/x", expandVariable("$ACMEROOT/x"));
+        assertEquals("/home/acme/x", expandVariable("$HOME/x"));
     }
 
     @Test
