@@ -36,8 +36,9 @@ public final static String PATH_SEPARATOR = "/";
 public final static String CONFIG_PATH = PATH_SEPARATOR + "config" + PATH_SEPARATOR;
 private final static Semaphore MUTEX = new Semaphore(1);
 
-// Stays null until the first expansion that builds it, and is never rebuilt after that.
-static Map configuratonRootMap = null;
+// Stays null until the first expansion that builds it, and is never rebuilt after that. It is
+// volatile and set only once filled, so a thread that sees it non-null sees all its entries.
+static volatile Map configuratonRootMap = null;
 
 // INDEXMAP maps a product name to its index, PRODUCTMAP maps the index to the Product, and
 // DIRECTORYMAP maps the name to its directory under the system root.
@@ -697,44 +698,46 @@ if (configuratonRootMap==null)
 // Later puts override earlier ones. The process environment goes in first, then ENVIRONMENTMAP,
 // then the static settings below, so a configured SYSTEMROOT wins over an environment variable
 // with the same key.
-configuratonRootMap = new HashMap();
+Map newmap = new HashMap();
 
 Map<String, String> env = System.getenv();
 
 for (String key:env.keySet())
 {
-configuratonRootMap.put(key,env.get(key));
+newmap.put(key,env.get(key));
 }
 
 for (String key:ENVIRONMENTMAP.keySet())
 {
-configuratonRootMap.put(key, ENVIRONMENTMAP.get(key));
+newmap.put(key, ENVIRONMENTMAP.get(key));
 }
 
 if (!Strings.isNullOrEmpty(SYSTEMROOT))
 {
-configuratonRootMap.put(Common.SYSTEMROOT,SYSTEMROOT);
+newmap.put(Common.SYSTEMROOT,SYSTEMROOT);
 }
 
 if (!Strings.isNullOrEmpty(ORACLE_HOME))
 {
-configuratonRootMap.put("ORACLE_HOME",ORACLE_HOME);
+newmap.put("ORACLE_HOME",ORACLE_HOME);
 }
 
 if (!Strings.isNullOrEmpty(JAVA_HOME))
 {
-configuratonRootMap.put("JAVA_HOME",JAVA_HOME);
+newmap.put("JAVA_HOME",JAVA_HOME);
 }
 
 if (!Strings.isNullOrEmpty(HOSTNAME))
 {
-configuratonRootMap.put("HOSTNAME",HOSTNAME);
+newmap.put("HOSTNAME",HOSTNAME);
 }
 
 if (!Strings.isNullOrEmpty(SYSTEMPRODUCTDIR))
 {
-configuratonRootMap.put(Common.SYSTEMPRODUCTDIR,SYSTEMPRODUCTDIR);
+newmap.put(Common.SYSTEMPRODUCTDIR,SYSTEMPRODUCTDIR);
 }
+
+configuratonRootMap = newmap;
 }
 
 // The release sits outside the inner test, so a thread that waited and then found the map already

@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class Product implements Serializable {
     // SERIALVERSION
-    private static final long serialVersionUID = Product.class.hashCode();
+    private static final long serialVersionUID = 1L;
     // PROPERTIES
     private String name;
     /**

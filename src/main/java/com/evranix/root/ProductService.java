@@ -54,12 +54,11 @@ public class ProductService {
 
         File f = new File(workpath);
         String aservicename = Util.removeExtension(f.getName());
-        // This is null for a bare file name, and the contains call below would then throw
-        // NullPointerException.
+        // This is null for a bare file name, which is rejected like any path outside the layout.
         String parent = f.getParent();
-        // This is only a substring test on the parent, not a check for the exact config/service
-        // segment.
-        if (!parent.contains(aservicename)) {
+        // The parent must end in the exact config/service segment.
+        if (parent == null
+            || !parent.endsWith(fileseparator + "config" + fileseparator + aservicename)) {
             throw new ConfigurationRootException("Invalid configuration path");
         }
         String configservice = fileseparator + "config" + fileseparator + aservicename;

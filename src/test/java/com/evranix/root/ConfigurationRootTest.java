@@ -9,10 +9,13 @@ import com.evranix.core.template.TemplateEngineConfiguration;
 import com.evranix.root.exception.ConfigurationRootException;
 import com.evranix.root.exception.InvalidServiceException;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.format.DateTimeParseException;
+import java.util.Base64;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -61,13 +64,19 @@ class ConfigurationRootTest {
     }
 
     @Test
-    void productsAreFoundByNameAndDirectory() {
+    void productsAreFoundByNameAndDirectory() throws Exception {
         Product billing = ConfigurationRoot.getProduct("billing");
         assertEquals("BIL", billing.getKey());
         assertSame(billing, getProductFromDirectory("billing"));
         assertEquals("Security", getProductName(Common.SECURITY_SYSTEM));
         assertNull(ConfigurationRoot.getProduct("unknown"));
         assertNull(getProductFromDirectory("unknown"));
+        // Written by an earlier run: the serial version must not change from run to run.
+        Product read = (Product) new ObjectInputStream(new ByteArrayInputStream(Base64.getDecoder()
+            .decode("rO0ABXNyABhjb20uZXZyYW5peC5yb290LlByb2R1Y3QAAAAAAAAAAQIABUwACWRpcmVjdG9yeXQAEkxq"
+                + "YXZhL2xhbmcvU3RyaW5nO0wAA2tleXEAfgABTAAEbmFtZXEAfgABTAAGcHJlZml4cQB+AAFMAAhzeW1i"
+                + "b2xpY3EAfgABeHB0AAdiaWxsaW5ndAADQklMcQB+AANwdAAHQmlsbGluZw=="))).readObject();
+        assertEquals("BIL", read.getKey());
     }
 
     @Test
