@@ -56,12 +56,11 @@ public class ProductService {
         String aservicename = Util.removeExtension(f.getName());
         // This is null for a bare file name, which is rejected like any path outside the layout.
         String parent = f.getParent();
+        String configservice = fileseparator + "config" + fileseparator + aservicename;
         // The parent must end in the exact config/service segment.
-        if (parent == null
-            || !parent.endsWith(fileseparator + "config" + fileseparator + aservicename)) {
+        if (parent == null || !parent.endsWith(configservice)) {
             throw new ConfigurationRootException("Invalid configuration path");
         }
-        String configservice = fileseparator + "config" + fileseparator + aservicename;
         // This removes every occurrence of the segment, leaving root/productdir/installation.
         String sisorootproductinstallation = parent.replace(configservice, "");
 
