@@ -14,7 +14,7 @@ import java.util.Iterator;
  * Example: lays out the Acme system under a root and reads one service's configuration
  */
 public final class Example {
-    // PROTECTED
+    // PRIVATE
     private Example() { }
 
     /**

@@ -18,7 +18,7 @@ public final class DateTime {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm:ss");
     private static final DateTimeFormatter TIMEMS = DateTimeFormatter.ofPattern("HH:mm:ss.SSS");
 
-    // PROTECTED
+    // PRIVATE
     private DateTime() { }
 
     /**

@@ -6,7 +6,7 @@ import java.io.File;
  * Java platform information
  */
 public final class Java {
-    // PROTECTED
+    // PRIVATE
     private Java() { }
 
     /**

@@ -4,7 +4,7 @@ package com.evranix.core.general;
  * Local operating system information
  */
 public final class OperatingSystem {
-    // PROTECTED
+    // PRIVATE
     private OperatingSystem() { }
 
     /**

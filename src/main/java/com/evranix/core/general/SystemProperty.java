@@ -4,7 +4,7 @@ package com.evranix.core.general;
  * Java system properties
  */
 public final class SystemProperty {
-    // PROTECTED
+    // PRIVATE
     private SystemProperty() { }
 
     /**

@@ -11,7 +11,7 @@ public final class SystemVariable {
     private static final TemplateEngineConfiguration CONFIGURATION =
         TemplateEngineConfiguration.createInstance();
 
-    // PROTECTED
+    // PRIVATE
     private SystemVariable() { }
 
     /**

@@ -6,7 +6,7 @@ import java.io.File;
  * File name helpers
  */
 public final class Util {
-    // PROTECTED
+    // PRIVATE
     private Util() { }
 
     /**

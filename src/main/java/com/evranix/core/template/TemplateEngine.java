@@ -13,7 +13,7 @@ public final class TemplateEngine {
     private static final Pattern BRACEDORSHORT =
         Pattern.compile("\\$\\{([^}]+)\\}|\\$([A-Za-z0-9_]+)");
 
-    // PROTECTED
+    // PRIVATE
     private TemplateEngine() { }
 
     /**
