@@ -496,9 +496,9 @@ String getHostsFileName() throws Exception
 {
 // The file lives under the system root, not at the operating system's own path. With root "/r" it
 // is "/r/etc/hosts".
-String hostname = ConfigurationRoot.getSystemRoot() + "/etc/hosts";
+String filename = ConfigurationRoot.getSystemRoot() + "/etc/hosts";
 
-return hostname;
+return filename;
 }
 
 /**
@@ -508,9 +508,9 @@ return hostname;
 public static
 String getServicesFileName() throws Exception
 {
-String hostname = ConfigurationRoot.getSystemRoot() + "/etc/services";
+String filename = ConfigurationRoot.getSystemRoot() + "/etc/services";
 
-return hostname;
+return filename;
 }
 
 /**
